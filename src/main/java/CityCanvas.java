@@ -1058,10 +1058,11 @@ public final class CityCanvas extends FullCanvas {
             } else MegacityMadness_N60.state = 2;
         } else {
             if ((MegacityMadness_N60.state == 2) && (this.mainMenuIndex == 2)) {
-                // The sound row's own label holds the toggle state. Only the switch back to "Sound
-                // On" writes soundState, setting it to 0.
+                // The sound row's own label holds the toggle state, and soundState follows it: 0
+                // while the sound is on.
                 if (this.mainMenuItems[2].equals("Sound On")) {
                     this.mainMenuItems[2] = "Sound Off";
+                    this.game.soundState = 1;
                 } else if (this.mainMenuItems[2].equals("Sound Off")) {
                     this.mainMenuItems[2] = "Sound On";
                     this.game.soundState = 0;
@@ -1286,8 +1287,6 @@ public final class CityCanvas extends FullCanvas {
             } else {
                 this.topScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
             }
-
-            this.game.scoreSuffix = data.substring(data.indexOf('$') + 1, data.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1323,8 +1322,6 @@ public final class CityCanvas extends FullCanvas {
             } else {
                 this.worldTopScores[5] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
             }
-
-            this.game.scoreSuffix = data.substring(data.indexOf('$') + 1, data.length() - 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
