@@ -1,0 +1,38 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PauseTest {
+    @Test
+    public void pauseMenuContinuesStartsAnewOrLeavesForTheMainMenu() throws Exception {
+        Phone.mainMenu();
+        CraneCanvas game = Phone.midlet.gameCanvas;
+        game.random = GameTest.weather(0);
+        Phone.startMegacity();
+        GameTest.dropOn(0);
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.framesUntil(100, 5);
+        int craneY = game.craneY;
+        Phone.press(Phone.FIRE);
+        assertSame(game, Phone.display.getCurrent());
+        assertEquals(1, game.blocksComplete);
+        assertEquals(craneY, game.craneY);
+
+        Phone.press(Phone.RIGHT_SOFT);
+        Phone.framesUntil(100, 5);
+        Phone.press(Phone.DOWN, Phone.DOWN, Phone.FIRE);
+        assertEquals(2, MegacityMadness_N60.state);
+        assertEquals("Continue", Phone.midlet.menuCanvas.mainMenuItems[0]);
+        Phone.press(Phone.FIRE);
+        assertSame(game, Phone.display.getCurrent());
+        assertEquals(1, game.blocksComplete);
+
+        Phone.press(Phone.LEFT_SOFT);
+        Phone.framesUntil(100, 5);
+        Phone.press(Phone.DOWN, Phone.FIRE);
+        Phone.framesUntil(20, 30);
+        assertTrue(!Phone.midlet.menuCanvas.gameInProgress);
+    }
+}
