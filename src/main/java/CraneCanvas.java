@@ -148,9 +148,9 @@ public final class CraneCanvas extends FullCanvas {
             if (this.frame % 100 == 0)
                 this.wind = 2 * (this.random.nextInt(3) - 1);
 
-            // The crane sinks a pixel every 8 frames and crashes when it reaches the highest
+            // The crane sinks a pixel every 10 frames and crashes when it reaches the highest
             // building.
-            if (this.frame % 8 == 0)
+            if (this.frame % 10 == 0)
                 this.craneY += 1;
 
             if (this.craneY + BLOCK_HEIGHT >= this.game.height - 10 - (this.level + 1) * BLOCK_HEIGHT) {

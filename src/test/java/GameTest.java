@@ -83,6 +83,29 @@ public class GameTest {
     }
 
     @Test
+    public void completingTheFourthCityEndsTheGameOnTheSubmitPrompt() throws Exception {
+        Phone.mainMenu();
+        CraneCanvas game = Phone.midlet.gameCanvas;
+        game.random = weather(0);
+        Phone.startMegacity();
+        // Each block goes onto the first unfinished building that the crane brings it over.
+        while (Phone.display.getCurrent() == game) {
+            for (int i = 0; (game.buildingX != null) && (i < game.buildingX.length) && !game.falling; i++) {
+                int offset = game.craneX + game.blockWidth / 2 - game.buildingX[i] -
+                             CraneCanvas.BUILDING_WIDTH / 2;
+                if ((Math.abs(offset) <= 2) && (game.blocksPlaced[i] < game.blocksNeeded[i]))
+                    Phone.press(Phone.FIRE);
+            }
+            Phone.frames(1);
+        }
+        Phone.framesUntil(13, 5);
+        assertEquals(4, game.citiesComplete);
+        assertEquals(6 + 12 + 20 + 30, game.blocksComplete);
+        assertEquals(3 + 4 + 5 + 6, game.buildingsComplete);
+        assertEquals(68 + 180 + 80, game.totalScore);
+    }
+
+    @Test
     public void tallestBuildingCutsTheOverhangAndEndsOnAMiss() throws Exception {
         Phone.startTallestBuilding();
         CraneCanvas game = Phone.midlet.gameCanvas;

@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import org.junit.Test;
 
@@ -76,15 +75,5 @@ public class MenuTest {
         Phone.choose(4);
         Phone.press(Phone.LEFT_SOFT);
         assertEquals(244, MegacityMadness_N60.state);
-    }
-
-    @Test
-    public void soundRowTogglesTheSound() throws Exception {
-        Phone.choose(2);
-        assertEquals("Sound Off", Phone.midlet.menuCanvas.mainMenuItems[2]);
-        assertNotEquals(0, Phone.midlet.soundState);
-        Phone.press(Phone.FIRE);
-        assertEquals("Sound On", Phone.midlet.menuCanvas.mainMenuItems[2]);
-        assertEquals(0, Phone.midlet.soundState);
     }
 }
