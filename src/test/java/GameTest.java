@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Random;
@@ -17,14 +16,27 @@ public class GameTest {
         };
     }
 
-    /** Waits for the hanging block to be over the building's middle, then drops it. */
-    static void dropOn(int building) throws InterruptedException {
+    /** A Megacity game in calm weather, after its first frame. */
+    static CraneCanvas startCalmMegacity() throws Exception {
+        Phone.mainMenu();
+        Phone.midlet.gameCanvas.random = weather(0);
+        Phone.startMegacity();
+        Phone.frames(1);
+        return Phone.midlet.gameCanvas;
+    }
+
+    /** Whether the hanging block is over the building's middle. */
+    static boolean over(int building) {
         CraneCanvas game = Phone.midlet.gameCanvas;
+        return Math.abs(game.craneX + game.blockWidth / 2 - game.buildingX[building] -
+                        CraneCanvas.BUILDING_WIDTH / 2) <= 2;
+    }
+
+    /** Waits for the hanging block to be over the building, then drops it. */
+    static void dropOn(int building) throws InterruptedException {
         for (int i = 0; i < 3000; i++) {
-            int offset = game.craneX + game.blockWidth / 2 - game.buildingX[building] -
-                         CraneCanvas.BUILDING_WIDTH / 2;
-            if (Math.abs(offset) <= 2) {
-                Phone.dropAt(game.craneX);
+            if (over(building)) {
+                Phone.dropAt(Phone.midlet.gameCanvas.craneX);
                 return;
             }
             Phone.frames(1);
@@ -34,16 +46,13 @@ public class GameTest {
 
     @Test
     public void megacityGameCountsPlacedBlocksUntilTheCraneCrashes() throws Exception {
-        Phone.mainMenu();
-        Phone.midlet.gameCanvas.random = weather(0);
-        Phone.startMegacity();
-        assertSame(Phone.midlet.gameCanvas, Phone.display.getCurrent());
+        CraneCanvas game = startCalmMegacity();
+        assertSame(game, Phone.display.getCurrent());
         dropOn(0);
         dropOn(1);
         Phone.framesUntil(9, 2000);
         Phone.press(Phone.FIRE);
         assertEquals(99, MegacityMadness_N60.state);
-        CraneCanvas game = Phone.midlet.gameCanvas;
         assertEquals(2, game.blocksComplete);
         assertEquals(2, game.totalScore);
         Phone.press(Phone.FIRE);
@@ -53,11 +62,7 @@ public class GameTest {
 
     @Test
     public void megacityScoresBlocksBuildingsAndCitiesOnlyOnUnfinishedBuildings() throws Exception {
-        Phone.mainMenu();
-        CraneCanvas game = Phone.midlet.gameCanvas;
-        game.random = weather(0);
-        Phone.startMegacity();
-        Phone.frames(1);
+        CraneCanvas game = startCalmMegacity();
         assertEquals(3, game.buildingX.length);
         dropOn(0);
         dropOn(0);
@@ -84,16 +89,11 @@ public class GameTest {
 
     @Test
     public void completingTheFourthCityEndsTheGameOnTheSubmitPrompt() throws Exception {
-        Phone.mainMenu();
-        CraneCanvas game = Phone.midlet.gameCanvas;
-        game.random = weather(0);
-        Phone.startMegacity();
+        CraneCanvas game = startCalmMegacity();
         // Each block goes onto the first unfinished building that the crane brings it over.
         while (Phone.display.getCurrent() == game) {
-            for (int i = 0; (game.buildingX != null) && (i < game.buildingX.length) && !game.falling; i++) {
-                int offset = game.craneX + game.blockWidth / 2 - game.buildingX[i] -
-                             CraneCanvas.BUILDING_WIDTH / 2;
-                if ((Math.abs(offset) <= 2) && (game.blocksPlaced[i] < game.blocksNeeded[i]))
+            for (int i = 0; (i < game.buildingX.length) && !game.falling; i++) {
+                if (over(i) && (game.blocksPlaced[i] < game.blocksNeeded[i]))
                     Phone.press(Phone.FIRE);
             }
             Phone.frames(1);

@@ -1,16 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
 public class PauseTest {
     @Test
     public void pauseMenuContinuesStartsAnewOrLeavesForTheMainMenu() throws Exception {
-        Phone.mainMenu();
-        CraneCanvas game = Phone.midlet.gameCanvas;
-        game.random = GameTest.weather(0);
-        Phone.startMegacity();
+        CraneCanvas game = GameTest.startCalmMegacity();
         GameTest.dropOn(0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.framesUntil(100, 5);
@@ -33,6 +30,6 @@ public class PauseTest {
         Phone.framesUntil(100, 5);
         Phone.press(Phone.DOWN, Phone.FIRE);
         Phone.framesUntil(20, 30);
-        assertTrue(!Phone.midlet.menuCanvas.gameInProgress);
+        assertFalse(Phone.midlet.menuCanvas.gameInProgress);
     }
 }
