@@ -1,6 +1,6 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -11,11 +11,11 @@ public class PauseTest {
         GameTest.dropOn(0);
         Phone.press(Phone.LEFT_SOFT);
         Phone.framesUntil(100, 5);
-        int craneY = game.craneY;
+        int frame = game.frame;
         Phone.press(Phone.FIRE);
         assertSame(game, Phone.display.getCurrent());
         assertEquals(1, game.blocksComplete);
-        assertEquals(craneY, game.craneY);
+        assertEquals(frame + 1, game.frame);
 
         Phone.press(Phone.RIGHT_SOFT);
         Phone.framesUntil(100, 5);
