@@ -101,7 +101,7 @@ public final class CraneCanvas extends FullCanvas {
     /** Called by the frame loop: one step of the game and one repaint. */
     public final void nextFrame() {
         if (this.startLevel != 0) {
-            startLevel(this.startLevel);
+            openLevel(this.startLevel);
             this.phase = this.startPhase;
             this.startLevel = 0;
         }
@@ -111,7 +111,7 @@ public final class CraneCanvas extends FullCanvas {
         repaint();
     }
 
-    private void startLevel(int newLevel) {
+    private void openLevel(int newLevel) {
         this.level = newLevel;
         this.levelScore = 0;
         this.frame = 0;
@@ -205,7 +205,7 @@ public final class CraneCanvas extends FullCanvas {
         if (this.level == 4)
             end(16);
         else
-            startLevel(this.level + 1);
+            openLevel(this.level + 1);
     }
 
     private void dropOnTower() {
