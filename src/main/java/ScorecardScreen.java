@@ -51,10 +51,11 @@ public final class ScorecardScreen extends Canvas implements Runnable {
                 reply.write(b);
 
             in.close();
+            String table = new String(reply.toByteArray(), "UTF-8");
             if (menu.cityIndex == 0)
-                menu.loadTopScores(new String(reply.toByteArray(), "UTF-8"));
+                menu.loadTopScores(table);
             else
-                menu.loadWorldTopScores(new String(reply.toByteArray(), "UTF-8"));
+                menu.loadWorldTopScores(table);
 
             MegacityMadness_N60.state = menu.cityIndex == 0 ? 231 : 232;
             this.game.display.setCurrent(menu);
