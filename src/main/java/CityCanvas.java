@@ -369,9 +369,9 @@ public final class CityCanvas extends FullCanvas {
                 break;
             case 10:
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
-                graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
+                graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
                 graphics.drawImage(this.footerImage, this.game.width / 2,
                                         this.game.height - 4, 33);
                 break;
