@@ -91,7 +91,6 @@ public final class CityCanvas extends FullCanvas {
      * scores.
      */
     public CityCanvas(MegacityMadness_N60 midlet) {
-        int[] flags = {1,1,1,1,1,1};
         topNames = new String[]{"A","B","C","D","E","F"};
 
         topScores = new int[]{0, 0, 0, 0, 0, 0};
@@ -1085,7 +1084,6 @@ public final class CityCanvas extends FullCanvas {
                     // (about) and 6 to 26 (exit). Row 2 is caught earlier as the sound toggle.
                     // Reordering mainMenuItems changes where each row leads.
                     MegacityMadness_N60.state = (20 + this.mainMenuIndex);
-                    this.mainMenuItems[0].equals("Start Game");
                     if ((this.mainMenuItems[0].equals("Continue")) &&
                             (this.mainMenuIndex == 0)) {
                         MegacityMadness_N60.state = 999;
