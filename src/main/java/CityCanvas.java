@@ -585,24 +585,16 @@ public final class CityCanvas extends FullCanvas {
                         TextRenderer.drawText(graphics, "Cities complete", 8, 83, 0);
                         TextRenderer.drawText(graphics, "level score", 8, 93, 0);
                         TextRenderer.drawText(graphics, "total score", 8, 103, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.blocksComplete).
-                                       toString(), 113, 63, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.buildingsComplete).
-                                       toString(), 113, 73, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.citiesComplete).
-                                       toString(), 113, 83, 0);
+                        TextRenderer.drawText(graphics, "" + this.game.gameCanvas.blocksComplete, 113, 63, 0);
+                        TextRenderer.drawText(graphics, "" + this.game.gameCanvas.buildingsComplete, 113, 73, 0);
+                        TextRenderer.drawText(graphics, "" + this.game.gameCanvas.citiesComplete, 113, 83, 0);
                         // The "x1", "x10" and "x20" texts are labels beside each count. The
                         // computed scores are read from levelScore and totalScore.
-                        TextRenderer.drawText(graphics, new StringBuffer().append(this.game.gameCanvas.blocksComplete).
-                                       append("x1").toString(), 132, 63, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append(this.game.gameCanvas.buildingsComplete).append("x10").
-                                       toString(), 132, 73, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append(this.game.gameCanvas.citiesComplete).append("x20").
-                                       toString(), 132, 83, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.levelScore).
-                                       toString(), 132, 93, 0);
-                        TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.totalScore).
-                                       toString(), 132, 103, 0);
+                        TextRenderer.drawText(graphics, this.game.gameCanvas.blocksComplete + "x1", 132, 63, 0);
+                        TextRenderer.drawText(graphics, this.game.gameCanvas.buildingsComplete + "x10", 132, 73, 0);
+                        TextRenderer.drawText(graphics, this.game.gameCanvas.citiesComplete + "x20", 132, 83, 0);
+                        TextRenderer.drawText(graphics, "" + this.game.gameCanvas.levelScore, 132, 93, 0);
+                        TextRenderer.drawText(graphics, "" + this.game.gameCanvas.totalScore, 132, 103, 0);
                         break;
                     case 1:
                         graphics.setColor(0, 125, 200);
@@ -616,16 +608,16 @@ public final class CityCanvas extends FullCanvas {
                                     TextRenderer.drawText(graphics, "building", 24, 5 + 17 * k + 6, 0);
                                     TextRenderer.drawText(graphics, "Ft", 135, 5 + 17 * k + 6, 0);
                                 } else if ((k > 0) && (k < 9)) {
-                                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(k + this.levelOffset).toString(), 13, 5 + 17 * k + 6, 20);
+                                    TextRenderer.drawText(graphics, "" + (k + this.levelOffset), 13, 5 + 17 * k + 6, 20);
                                     TextRenderer.drawText(graphics, this.buildingNames[(k + this.levelOffset - 1)], 24, 5 + 17 * k + 3, 0);
                                     TextRenderer.drawText(graphics, this.cityNames[(k + this.levelOffset - 1)], 24, 5 + 17 * k + 10, 0);
                                     TextRenderer.drawText(graphics, this.buildingHeights[(k + this.levelOffset - 1)], 135, 5 + 17 * k + 6, 0);
                                 } else if (k == 9) {
                                     TextRenderer.drawText(graphics, "your building", 24, 5 + 17 * k + 6, 0);
-                                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.totalScore).toString(), 135, 5 + 17 * k + 6, 0);
+                                    TextRenderer.drawText(graphics, "" + this.game.gameCanvas.totalScore, 135, 5 + 17 * k + 6, 0);
                                 } else if (k == 10) {
                                     TextRenderer.drawText(graphics, "score", 24, 5 + 17 * k + 6, 0);
-                                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.game.gameCanvas.totalScore).toString(), 135, 5 + 17 * k + 6, 0);
+                                    TextRenderer.drawText(graphics, "" + this.game.gameCanvas.totalScore, 135, 5 + 17 * k + 6, 0);
                                 }
                                 graphics.fillRect(5, 5 + 17 * k, 1, 17);
                                 graphics.fillRect(this.game.width - 5 - 1, 5 + 17 * k, 1, 17);
@@ -724,7 +716,7 @@ public final class CityCanvas extends FullCanvas {
                                                    k, this.game.width - 10, 1);
                             if (k < 11) {
                                 if (k < 10) {
-                                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(10 - k).toString(), 13, this.game.height - 5 - 10 - 17 * (k + 1) + 6, 20);
+                                    TextRenderer.drawText(graphics, "" + (10 - k), 13, this.game.height - 5 - 10 - 17 * (k + 1) + 6, 20);
                                     TextRenderer.drawText(graphics, this.buildingNames[(9 - k)], 24, this.game.height - 5 - 10 - 17 * (k + 1) + 3, 0);
                                     TextRenderer.drawText(graphics, this.cityNames[(9 - k)], 24, this.game.height - 5 - 10 - 17 * (k + 1) + 10, 0);
                                     TextRenderer.drawText(graphics, this.buildingHeights[(9 - k)], 135, this.game.height - 5 - 10 - 17 * (k + 1) + 6, 0);
@@ -757,12 +749,9 @@ public final class CityCanvas extends FullCanvas {
                 for (int i = 0; i < this.topScores.length - 1; i++) {
                     graphics.setColor(0, 0, 0);
                     graphics.drawLine(10, k - 3, this.game.width - 10, k - 3);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(i + 1).
-                                   toString(), 13, k + 4, 0);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.topNames[i]).
-                                   toString(), 55, k + 4, 0);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.topScores[i]).
-                                   toString(), 125, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + (i + 1), 13, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + this.topNames[i], 55, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + this.topScores[i], 125, k + 4, 0);
                     k += 20;
                 }
                 break;
@@ -782,12 +771,9 @@ public final class CityCanvas extends FullCanvas {
                 for (int i = 0; i < this.topScores.length - 1; i++) {
                     graphics.setColor(0, 0, 0);
                     graphics.drawLine(10, k - 3, this.game.width - 10, k - 3);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(i + 1).
-                                   toString(), 13, k + 4, 0);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.worldTopNames[i]).
-                                   toString(), 55, k + 4, 0);
-                    TextRenderer.drawText(graphics, new StringBuffer().append("").append(this.worldTopScores[i]).
-                                   toString(), 125, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + (i + 1), 13, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + this.worldTopNames[i], 55, k + 4, 0);
+                    TextRenderer.drawText(graphics, "" + this.worldTopScores[i], 125, k + 4, 0);
                     k += 20;
                 }
                 break;

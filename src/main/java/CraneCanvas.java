@@ -288,7 +288,7 @@ public final class CraneCanvas extends FullCanvas {
                            this.towerRight[i] - this.towerLeft[i], BLOCK_HEIGHT - 1);
             }
             drawCrane(g, 0);
-            TextRenderer.drawText(g, new StringBuffer().append(this.totalScore).append(" ft").toString(), 4, 2, 0);
+            TextRenderer.drawText(g, this.totalScore + " ft", 4, 2, 0);
             return;
         }
         if (this.buildingX == null)
@@ -313,8 +313,7 @@ public final class CraneCanvas extends FullCanvas {
             TextRenderer.drawText(g, "City map", width / 2, 2, 20);
         } else {
             drawCrane(g, view);
-            TextRenderer.drawText(g, new StringBuffer().append("City ").append(this.level).append("  Score ").
-                           append(this.totalScore).toString(), 4, 2, 0);
+            TextRenderer.drawText(g, "City " + this.level + "  Score " + this.totalScore, 4, 2, 0);
             if (this.wind != 0)
                 TextRenderer.drawText(g, "Windy", width - 40, 2, 0);
         }

@@ -32,14 +32,14 @@ public final class ScorecardScreen extends Canvas implements Runnable {
         CityCanvas menu = this.game.menuCanvas;
         HttpConnection connection = null;
         try {
-            connection = (HttpConnection) Connector.open(new StringBuffer().append(this.game.getAppProperty("Scorecard-URL")).
-                         append("?table=").append(menu.cityIndex).toString());
+            connection = (HttpConnection) Connector.open(this.game.getAppProperty("Scorecard-URL") +
+                         "?table=" + menu.cityIndex);
             if (this.mode == 0) {
                 // The body is the score on the first line and the name after it.
                 connection.setRequestMethod(HttpConnection.POST);
                 OutputStream out = connection.openOutputStream();
-                out.write(new StringBuffer().append(this.game.gameCanvas.totalScore).append('\n').
-                          append(this.game.nameForm.nameField.getString()).toString().getBytes("UTF-8"));
+                out.write((this.game.gameCanvas.totalScore + "\n" +
+                           this.game.nameForm.nameField.getString()).getBytes("UTF-8"));
                 out.close();
             }
             if (connection.getResponseCode() != HttpConnection.HTTP_OK)
