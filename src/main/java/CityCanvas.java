@@ -204,7 +204,7 @@ public final class CityCanvas extends FullCanvas {
                 // The counter goes up 5 per paint and reaches 120 after 24 paints, which also
                 // fills the 120-pixel bar. The byte holds up to 127, so the threshold is reached
                 // before it could wrap.
-                this.fadeCounter = (byte)(this.fadeCounter + 5);
+                this.fadeCounter += 5;
                 graphics.fillRect(this.game.width / 2 - 60, this.game.height - 20, this.fadeCounter, 10);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(this.game.width / 2 - 60, this.game.height - 20, 120, 10);
@@ -810,7 +810,7 @@ public final class CityCanvas extends FullCanvas {
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.game.splash.image, this.game.width / 2,
                                         this.game.height / 2, 3);
-                this.fadeCounter = (byte)(this.fadeCounter + 5);
+                this.fadeCounter += 5;
                 // Shows the splash image for 24 paints and then goes to the intro. The 88888
                 // variant below goes to the mode menu instead.
                 if (this.fadeCounter >= 120) {
@@ -824,7 +824,7 @@ public final class CityCanvas extends FullCanvas {
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.game.splash.image, this.game.width / 2,
                                         this.game.height / 2, 3);
-                this.fadeCounter = (byte)(this.fadeCounter + 5);
+                this.fadeCounter += 5;
                 if (this.fadeCounter >= 120) {
                     this.fadeCounter = 0;
                     MegacityMadness_N60.state = 20;
