@@ -849,9 +849,9 @@ public final class CityCanvas extends FullCanvas {
 
     public final void keyPressed(int ip) {
         switch (ip) {
-            // 53 is the 5 key. -5, -1, -2, -6 and -7 are the negative codes used for select, up,
-            // down and the two soft keys, and 42, 35, 50 and 56 are *, #, 2 and 8.
-            case 53:
+            // -5, -1, -2, -6 and -7 are the negative codes used for select, up, down and the two
+            // soft keys.
+            case KEY_NUM5:
             case -5:
                 if (!this.inputLocked) {
                     // Fire and 5 only act on these result states: 10 goes to 13 and 9 goes to 99.
@@ -870,7 +870,7 @@ public final class CityCanvas extends FullCanvas {
 
                 }
                 break;
-            case 42:
+            case KEY_STAR:
             case -6:
 
                 // Leaving for a form sets returningFromDialog. On state 13 this is the "Yes(*)"
@@ -903,7 +903,7 @@ public final class CityCanvas extends FullCanvas {
                     this.page -= 1;
                 }
                 // falls through to move the selection up
-            case 50:
+            case KEY_NUM2:
                 // Only states 2, 20, 23, 244 and 100 have a movable selection. Moving up from the
                 // first row wraps to the last: 0 + (length - 1).
                 if (!this.inputLocked) {
@@ -956,7 +956,7 @@ public final class CityCanvas extends FullCanvas {
                         break;
                 }
                 // falls through to move the selection down
-            case 56:
+            case KEY_NUM8:
                 // Moving down past the last row wraps to row 0.
                 if (!this.inputLocked)
                     if (MegacityMadness_N60.state == 2) {
@@ -981,7 +981,7 @@ public final class CityCanvas extends FullCanvas {
 
                 break;
             case -7:
-            case 35:
+            case KEY_POUND:
 
                 // On the global scorecard notice, this key is the "Back" drawn at the right. The
                 // left soft key there runs handleSelect instead and opens state 244.

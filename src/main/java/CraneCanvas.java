@@ -249,7 +249,7 @@ public final class CraneCanvas extends FullCanvas {
 
     protected void keyPressed(int keyCode) {
         switch (keyCode) {
-            case 53:
+            case KEY_NUM5:
             case -5:
                 if ((this.phase == 2) && !this.falling) {
                     this.falling = true;
@@ -257,7 +257,7 @@ public final class CraneCanvas extends FullCanvas {
                     this.blockY = this.craneY;
                 }
                 break;
-            case 48:
+            case KEY_NUM0:
                 if ((this.level < 5) && (this.phase != 0))
                     this.phase = 3 - this.phase;
 
