@@ -34,7 +34,7 @@ public final class CityCanvas extends FullCanvas {
     int[] worldTopScores;
 
     String[] mainMenuItems;
-    String[] megacityMenuItems;
+    String[] modeMenuItems;
     String[] pauseMenuItems;
 
     int mainMenuIndex;
@@ -45,7 +45,7 @@ public final class CityCanvas extends FullCanvas {
      * menu.
      */
     int navigationState;
-    int megacityMenuIndex;
+    int modeMenuIndex;
 
 
     String[] buildingNames;
@@ -67,13 +67,13 @@ public final class CityCanvas extends FullCanvas {
     /**
      * 0 for the Megacity mode and 1 for the Tallest Building mode.
      */
-    int cityIndex;
+    int gameMode;
     /**
      * Scroll position of the top-ten table in state 99, kept between 0 and 2 by the key handlers.
      */
-    int levelOffset;
+    int scrollOffset;
 
-    byte fadeCounter;
+    byte progress;
     int craneY;
     int titleOffset;
     /**
@@ -105,7 +105,7 @@ public final class CityCanvas extends FullCanvas {
             "About Acme Games",
             "Exit"
         };
-        megacityMenuItems = new String[]{"Megacity",
+        modeMenuItems = new String[]{"Megacity",
             "Worlds Tallest Building"
         };
         pauseMenuItems = new String[]{"Continue",
@@ -183,7 +183,7 @@ public final class CityCanvas extends FullCanvas {
     }
 
     /**
-     * Every state draws from scratch on each call. Counters such as fadeCounter and introStep
+     * Every state draws from scratch on each call. Counters such as progress and introStep
      * advance once per paint, so the rate of repaints sets the animation speed.
      */
     public final void paint(Graphics graphics) {
@@ -204,12 +204,12 @@ public final class CityCanvas extends FullCanvas {
                 // The counter goes up 5 per paint and reaches 120 after 24 paints, which also
                 // fills the 120-pixel bar. The byte holds up to 127, so the threshold is reached
                 // before it could wrap.
-                this.fadeCounter += 5;
-                graphics.fillRect(this.game.width / 2 - 60, this.game.height - 20, this.fadeCounter, 10);
+                this.progress += 5;
+                graphics.fillRect(this.game.width / 2 - 60, this.game.height - 20, this.progress, 10);
                 graphics.setColor(0, 0, 0);
                 graphics.drawRect(this.game.width / 2 - 60, this.game.height - 20, 120, 10);
-                if (this.fadeCounter >= 120) {
-                    this.fadeCounter = 0;
+                if (this.progress >= 120) {
+                    this.progress = 0;
                     // Splash mode 0 goes straight to the intro. Mode 1 first shows the splash
                     // image in state 8888, which then moves to the intro.
                     switch (this.game.splash.mode) {
@@ -314,19 +314,19 @@ public final class CityCanvas extends FullCanvas {
                 graphics.setColor(91, 184, 255);
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
-                for (int k = 0; k < this.megacityMenuItems.length; k++) {
-                    if (k == this.megacityMenuIndex) {
+                for (int k = 0; k < this.modeMenuItems.length; k++) {
+                    if (k == this.modeMenuIndex) {
                         // Mode-menu rows are 31 pixels apart. The button top sits 6 pixels above
                         // the text at height / 4 + 20 + 31k.
                         graphics.drawImage(this.selectedButtonImage, this.game.width / 2,
                                                 this.game.height / 4 - 6 + k * 31 +
                                                 20, 17);
-                        TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                        TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                        this.game.width / 2, this.game.height / 4 +
                                        k * 31 + 20, 20, 0,
                                        TextRenderer.menuStyle);
                     } else {
-                        TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                        TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                        this.game.width / 2, this.game.height / 4 +
                                        k * 31 + 20, 20, 0,
                                        TextRenderer.menuStyle);
@@ -342,9 +342,9 @@ public final class CityCanvas extends FullCanvas {
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.gameFrameImage, this.game.width / 2,
                                         this.game.height / 2, 33);
-                // cityIndex picks the game-over text. Any other value keeps messageLines from the
+                // gameMode picks the game-over text. Any other value keeps messageLines from the
                 // previous screen.
-                switch (this.cityIndex) {
+                switch (this.gameMode) {
                     case 0:
                         this.messageLines = new String[]{"You took too much time",
                                                          "to construct the city.", "The crane crashed",
@@ -454,17 +454,17 @@ public final class CityCanvas extends FullCanvas {
                     graphics.setColor(91, 184, 255);
                     graphics.fillRect(0, 0, this.game.width, this.game.height);
                     graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
-                    for (int k = 0; k < this.megacityMenuItems.length; k++) {
-                        if (k == this.megacityMenuIndex) {
+                    for (int k = 0; k < this.modeMenuItems.length; k++) {
+                        if (k == this.modeMenuIndex) {
                             graphics.drawImage(this.selectedButtonImage, this.game.width / 2,
                                                     this.game.height / 4 - 6 + k * 31 +
                                                     20, 17);
-                            TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                            TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                            this.game.width / 2, this.game.height / 4 +
                                            k * 31 + 20, 20, 0,
                                            TextRenderer.menuStyle);
                         } else {
-                            TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                            TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                            this.game.width / 2, this.game.height / 4 +
                                            k * 31 + 20, 20, 0,
                                            TextRenderer.menuStyle);
@@ -496,17 +496,17 @@ public final class CityCanvas extends FullCanvas {
                     graphics.setColor(91, 184, 255);
                     graphics.fillRect(0, 0, this.game.width, this.game.height);
                     graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
-                    for (int k = 0; k < this.megacityMenuItems.length; k++) {
-                        if (k == this.megacityMenuIndex) {
+                    for (int k = 0; k < this.modeMenuItems.length; k++) {
+                        if (k == this.modeMenuIndex) {
                             graphics.drawImage(this.selectedButtonImage, this.game.width / 2,
                                                     this.game.height / 4 - 6 + k * 31 +
                                                     20, 17);
-                            TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                            TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                            this.game.width / 2, this.game.height / 4 +
                                            k * 31 + 20, 20, 0,
                                            TextRenderer.menuStyle);
                         } else {
-                            TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                            TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                            this.game.width / 2, this.game.height / 4 +
                                            k * 31 + 20, 20, 0,
                                            TextRenderer.menuStyle);
@@ -560,7 +560,7 @@ public final class CityCanvas extends FullCanvas {
             case 99:
                 graphics.setColor(91, 184, 255);
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
-                switch (this.cityIndex) {
+                switch (this.gameMode) {
                     case 0:
                         graphics.setColor(0, 125, 200);
                         // Seven rules 10 pixels apart bound six rows starting at y 50. The extra
@@ -598,8 +598,8 @@ public final class CityCanvas extends FullCanvas {
                         break;
                     case 1:
                         graphics.setColor(0, 125, 200);
-                        // Rows 1 to 8 show ranks levelOffset + 1 to levelOffset + 8. With
-                        // levelOffset 2 that is ranks 3 to 10, index 9, the last entry of the
+                        // Rows 1 to 8 show ranks scrollOffset + 1 to scrollOffset + 8. With
+                        // scrollOffset 2 that is ranks 3 to 10, index 9, the last entry of the
                         // ten-entry arrays.
                         for (int k = 0; k < 12; k++) {
                             graphics.fillRect(5, 5 + 17 * k, this.game.width - 10, 1);
@@ -608,10 +608,10 @@ public final class CityCanvas extends FullCanvas {
                                     TextRenderer.drawText(graphics, "building", 24, 5 + 17 * k + 6, 0);
                                     TextRenderer.drawText(graphics, "Ft", 135, 5 + 17 * k + 6, 0);
                                 } else if ((k > 0) && (k < 9)) {
-                                    TextRenderer.drawText(graphics, "" + (k + this.levelOffset), 13, 5 + 17 * k + 6, 20);
-                                    TextRenderer.drawText(graphics, this.buildingNames[(k + this.levelOffset - 1)], 24, 5 + 17 * k + 3, 0);
-                                    TextRenderer.drawText(graphics, this.cityNames[(k + this.levelOffset - 1)], 24, 5 + 17 * k + 10, 0);
-                                    TextRenderer.drawText(graphics, this.buildingHeights[(k + this.levelOffset - 1)], 135, 5 + 17 * k + 6, 0);
+                                    TextRenderer.drawText(graphics, "" + (k + this.scrollOffset), 13, 5 + 17 * k + 6, 20);
+                                    TextRenderer.drawText(graphics, this.buildingNames[(k + this.scrollOffset - 1)], 24, 5 + 17 * k + 3, 0);
+                                    TextRenderer.drawText(graphics, this.cityNames[(k + this.scrollOffset - 1)], 24, 5 + 17 * k + 10, 0);
+                                    TextRenderer.drawText(graphics, this.buildingHeights[(k + this.scrollOffset - 1)], 135, 5 + 17 * k + 6, 0);
                                 } else if (k == 9) {
                                     TextRenderer.drawText(graphics, "your building", 24, 5 + 17 * k + 6, 0);
                                     TextRenderer.drawText(graphics, "" + this.game.gameCanvas.totalScore, 135, 5 + 17 * k + 6, 0);
@@ -628,7 +628,7 @@ public final class CityCanvas extends FullCanvas {
                         graphics.drawImage(this.footerImage, this.game.width / 2, this.game.height - 4, 33);
                         // Offset 1 falls through to also draw "{", so the middle position shows
                         // both scroll markers. Offset 0 shows only "}" and offset 2 only "{".
-                        switch (this.levelOffset) {
+                        switch (this.scrollOffset) {
                             case 0:
                                 TextRenderer.drawText(graphics, "}", this.game.width - 11, 159, 20);
                                 break;
@@ -782,17 +782,17 @@ public final class CityCanvas extends FullCanvas {
                 graphics.setColor(91, 184, 255);
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.logoImage, this.game.width / 2, 5, 17);
-                for (int k = 0; k < this.megacityMenuItems.length; k++) {
-                    if (k == this.megacityMenuIndex) {
+                for (int k = 0; k < this.modeMenuItems.length; k++) {
+                    if (k == this.modeMenuIndex) {
                         graphics.drawImage(this.selectedButtonImage, this.game.width / 2,
                                                 this.game.height / 4 - 6 + k * 31 +
                                                 20, 17);
-                        TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                        TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                        this.game.width / 2, this.game.height / 4 +
                                        k * 31 + 20, 20, 0,
                                        TextRenderer.menuStyle);
                     } else {
-                        TextRenderer.drawMenuText(graphics, this.megacityMenuItems[k],
+                        TextRenderer.drawMenuText(graphics, this.modeMenuItems[k],
                                        this.game.width / 2, this.game.height / 4 +
                                        k * 31 + 20, 20, 0,
                                        TextRenderer.menuStyle);
@@ -810,11 +810,11 @@ public final class CityCanvas extends FullCanvas {
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.game.splash.image, this.game.width / 2,
                                         this.game.height / 2, 3);
-                this.fadeCounter += 5;
+                this.progress += 5;
                 // Shows the splash image for 24 paints and then goes to the intro. The 88888
                 // variant below goes to the mode menu instead.
-                if (this.fadeCounter >= 120) {
-                    this.fadeCounter = 0;
+                if (this.progress >= 120) {
+                    this.progress = 0;
                     MegacityMadness_N60.state = 1;
                     this.game.splash.shownCount += 1;
                 }
@@ -824,9 +824,9 @@ public final class CityCanvas extends FullCanvas {
                 graphics.fillRect(0, 0, this.game.width, this.game.height);
                 graphics.drawImage(this.game.splash.image, this.game.width / 2,
                                         this.game.height / 2, 3);
-                this.fadeCounter += 5;
-                if (this.fadeCounter >= 120) {
-                    this.fadeCounter = 0;
+                this.progress += 5;
+                if (this.progress >= 120) {
+                    this.progress = 0;
                     MegacityMadness_N60.state = 20;
                     this.game.splash.shownCount += 1;
                 }
@@ -847,8 +847,8 @@ public final class CityCanvas extends FullCanvas {
         repaint();
     }
 
-    public final void keyPressed(int ip) {
-        switch (ip) {
+    public final void keyPressed(int keyCode) {
+        switch (keyCode) {
             // -5, -1, -2, -6 and -7 are the negative codes used for select, up, down and the two
             // soft keys.
             case KEY_NUM5:
@@ -890,14 +890,14 @@ public final class CityCanvas extends FullCanvas {
                 break;
             case -1:
                 // On the paged text screens, up turns back a page. In the table views it scrolls
-                // instead: subPage stops at 0 and levelOffset at 0.
+                // instead: subPage stops at 0 and scrollOffset at 0.
                 if ((MegacityMadness_N60.state != 25) && (MegacityMadness_N60.state != 21) &&
                         (MegacityMadness_N60.state != 201)) {
                     if (MegacityMadness_N60.state == 202) {
                         if (this.subPage > 0)
                             this.subPage -= 1;
-                    } else if ((MegacityMadness_N60.state == 99) && (this.levelOffset > 0)) {
-                        this.levelOffset -= 1;
+                    } else if ((MegacityMadness_N60.state == 99) && (this.scrollOffset > 0)) {
+                        this.scrollOffset -= 1;
                     }
                 } else {
                     this.page -= 1;
@@ -917,10 +917,10 @@ public final class CityCanvas extends FullCanvas {
                         if ((MegacityMadness_N60.state == 20) ||
                                 (MegacityMadness_N60.state == 23) ||
                                 (MegacityMadness_N60.state == 244)) {
-                            this.megacityMenuIndex -= 1;
-                            if (this.megacityMenuIndex < 0) {
-                                this.megacityMenuIndex = 0;
-                                this.megacityMenuIndex += (this.megacityMenuItems.length - 1);
+                            this.modeMenuIndex -= 1;
+                            if (this.modeMenuIndex < 0) {
+                                this.modeMenuIndex = 0;
+                                this.modeMenuIndex += (this.modeMenuItems.length - 1);
                             }
                         } else {
                             if (MegacityMadness_N60.state == 100) {
@@ -936,7 +936,7 @@ public final class CityCanvas extends FullCanvas {
                 break;
             case -2:
                 // Down turns pages on 25, 21 and 201 without an upper limit, because drawPagedText
-                // clamps page. levelOffset stops at 2, enough for the 8 visible rows to reach rank
+                // clamps page. scrollOffset stops at 2, enough for the 8 visible rows to reach rank
                 // 10, and subPage stops at 1.
                 switch (MegacityMadness_N60.state) {
                     case 25:
@@ -945,8 +945,8 @@ public final class CityCanvas extends FullCanvas {
                         this.page += 1;
                         break;
                     case 99:
-                        if (this.levelOffset < 2)
-                            this.levelOffset += 1;
+                        if (this.scrollOffset < 2)
+                            this.scrollOffset += 1;
 
                         break;
                     case 202:
@@ -967,9 +967,9 @@ public final class CityCanvas extends FullCanvas {
                         if ((MegacityMadness_N60.state == 20) ||
                                 (MegacityMadness_N60.state == 23) ||
                                 (MegacityMadness_N60.state == 244)) {
-                            this.megacityMenuIndex += 1;
-                            if (this.megacityMenuIndex > this.megacityMenuItems.length - 1)
-                                this.megacityMenuIndex = 0;
+                            this.modeMenuIndex += 1;
+                            if (this.modeMenuIndex > this.modeMenuItems.length - 1)
+                                this.modeMenuIndex = 0;
                         } else {
                             if (MegacityMadness_N60.state == 100) {
                                 this.pauseMenuIndex += 1;
@@ -990,7 +990,7 @@ public final class CityCanvas extends FullCanvas {
                 else {
                     if (MegacityMadness_N60.state == 13) {
                         this.returningFromDialog = false;
-                        switch (this.cityIndex) {
+                        switch (this.gameMode) {
                             case 0:
                                 // The newest score goes into slot 5, the sixth slot that the Top 5
                                 // screens never show. The name form is skipped only when it is
@@ -1103,7 +1103,7 @@ public final class CityCanvas extends FullCanvas {
                             MegacityMadness_N60.state = 26;
                     }
                 } else if (MegacityMadness_N60.state == 20) {
-                    switch (this.megacityMenuIndex) {
+                    switch (this.modeMenuIndex) {
                         case 0:
                             MegacityMadness_N60.state = 201;
                             this.game.display.setCurrent(this.game.menuCanvas);
@@ -1116,9 +1116,9 @@ public final class CityCanvas extends FullCanvas {
                     // A game starts only from the last page of the three-page Megacity text.
                     // Earlier pages need the down key first.
                     if (this.page == 3) {
-                        // cityIndex 0 marks the Megacity mode for the score tables and the result
+                        // gameMode 0 marks the Megacity mode for the score tables and the result
                         // screens.
-                        this.cityIndex = 0;
+                        this.gameMode = 0;
                         this.game.gameCanvas.totalScore = 0;
                         this.game.gameCanvas.citiesComplete = 0;
                         this.game.gameCanvas.startMegacity();
@@ -1131,10 +1131,10 @@ public final class CityCanvas extends FullCanvas {
                     // The Tallest Building game starts only from the table on subPage 1. A select
                     // on the intro text does nothing.
                     if (this.subPage == 1) {
-                        // cityIndex 1 marks the Tallest Building mode. Later screens use it to
+                        // gameMode 1 marks the Tallest Building mode. Later screens use it to
                         // pick the world score table, the table layout on state 99 and the message
                         // on state 9/91.
-                        this.cityIndex = 1;
+                        this.gameMode = 1;
                         this.game.gameCanvas.totalScore = 0;
                         this.game.gameCanvas.citiesComplete = 0;
                         this.game.gameCanvas.startTallestBuilding();
@@ -1144,7 +1144,7 @@ public final class CityCanvas extends FullCanvas {
                         this.game.display.setCurrent(this.game.gameCanvas);
                     }
                 } else if (MegacityMadness_N60.state == 23) {
-                    switch (this.megacityMenuIndex) {
+                    switch (this.modeMenuIndex) {
                         case 0:
                             MegacityMadness_N60.state = 231;
                             this.game.display.setCurrent(this.game.menuCanvas);
@@ -1158,12 +1158,12 @@ public final class CityCanvas extends FullCanvas {
                     this.game.display.setCurrent(this.game.menuCanvas);
                 } else if (MegacityMadness_N60.state == 244) {
                     // The selected row picks which score table the scorecard screen works on.
-                    switch (this.megacityMenuIndex) {
+                    switch (this.modeMenuIndex) {
                         case 0:
-                            this.cityIndex = 0;
+                            this.gameMode = 0;
                             break;
                         case 1:
-                            this.cityIndex = 1;
+                            this.gameMode = 1;
                     }
 
                     MegacityMadness_N60.state = 12;
@@ -1179,10 +1179,10 @@ public final class CityCanvas extends FullCanvas {
         // This runs after every select, whatever branch was taken. Each new screen opens at its
         // first page and scroll position, and the mode menu selection returns to its top row.
         this.animationTick = 0;
-        this.levelOffset = 0;
+        this.scrollOffset = 0;
         this.page = 0;
         this.subPage = 0;
-        this.megacityMenuIndex = 0;
+        this.modeMenuIndex = 0;
     }
 
     /**

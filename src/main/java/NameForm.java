@@ -29,8 +29,8 @@ public final class NameForm extends Form implements CommandListener {
             this.game.display.setCurrent(this.game.scorecardScreen);
             return;
         }
-        String[] names = menu.cityIndex == 0 ? menu.topNames : menu.worldTopNames;
-        int[] scores = menu.cityIndex == 0 ? menu.topScores : menu.worldTopScores;
+        String[] names = menu.gameMode == 0 ? menu.topNames : menu.worldTopNames;
+        int[] scores = menu.gameMode == 0 ? menu.topScores : menu.worldTopScores;
         // The new entry waits in slot 5 and climbs over every score that is not higher, so it
         // stands above an equal older score.
         names[5] = this.nameField.getString();
@@ -42,7 +42,7 @@ public final class NameForm extends Form implements CommandListener {
             scores[i] = scores[i - 1];
             scores[i - 1] = score;
         }
-        MegacityMadness_N60.state = menu.cityIndex == 0 ? 231 : 232;
+        MegacityMadness_N60.state = menu.gameMode == 0 ? 231 : 232;
         this.game.display.setCurrent(menu);
     }
 }

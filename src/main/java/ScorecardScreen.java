@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The global scorecard over HTTP, at the JAD's Scorecard-URL. Mode 0 submits the name and the
- * total score to the table that the menu canvas's cityIndex picks, mode 1 retrieves that table;
+ * total score to the table that the menu canvas's gameMode picks, mode 1 retrieves that table;
  * the reply is shown on the Top 5 screen.
  */
 public final class ScorecardScreen extends Canvas implements Runnable {
@@ -33,7 +33,7 @@ public final class ScorecardScreen extends Canvas implements Runnable {
         HttpConnection connection = null;
         try {
             connection = (HttpConnection) Connector.open(this.game.getAppProperty("Scorecard-URL") +
-                         "?table=" + menu.cityIndex);
+                         "?table=" + menu.gameMode);
             if (this.mode == 0) {
                 // The body is the score on the first line and the name after it.
                 connection.setRequestMethod(HttpConnection.POST);
@@ -52,12 +52,12 @@ public final class ScorecardScreen extends Canvas implements Runnable {
 
             in.close();
             String table = new String(reply.toByteArray(), "UTF-8");
-            if (menu.cityIndex == 0)
+            if (menu.gameMode == 0)
                 menu.loadTopScores(table);
             else
                 menu.loadWorldTopScores(table);
 
-            MegacityMadness_N60.state = menu.cityIndex == 0 ? 231 : 232;
+            MegacityMadness_N60.state = menu.gameMode == 0 ? 231 : 232;
             this.game.display.setCurrent(menu);
         } catch (Exception e) {
             e.printStackTrace();
