@@ -163,7 +163,6 @@ public final class CityCanvas extends FullCanvas {
             this.craneImage = Image.createImage("/idc.png");
             this.blockImage = Image.createImage("/l.png");
             this.workerImage = Image.createImage("/worker.png");
-            return;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -905,13 +904,12 @@ public final class CityCanvas extends FullCanvas {
                 // falls through to move the selection up
             case KEY_NUM2:
                 // Only states 2, 20, 23, 244 and 100 have a movable selection. Moving up from the
-                // first row wraps to the last: 0 + (length - 1).
+                // first row wraps to the last.
                 if (!this.inputLocked) {
                     if (MegacityMadness_N60.state == 2) {
                         this.mainMenuIndex -= 1;
                         if (this.mainMenuIndex < 0) {
-                            this.mainMenuIndex = 0;
-                            this.mainMenuIndex += (this.mainMenuItems.length - 1);
+                            this.mainMenuIndex = this.mainMenuItems.length - 1;
                         }
                     } else {
                         if ((MegacityMadness_N60.state == 20) ||
@@ -919,15 +917,13 @@ public final class CityCanvas extends FullCanvas {
                                 (MegacityMadness_N60.state == 244)) {
                             this.modeMenuIndex -= 1;
                             if (this.modeMenuIndex < 0) {
-                                this.modeMenuIndex = 0;
-                                this.modeMenuIndex += (this.modeMenuItems.length - 1);
+                                this.modeMenuIndex = this.modeMenuItems.length - 1;
                             }
                         } else {
                             if (MegacityMadness_N60.state == 100) {
                                 this.pauseMenuIndex -= 1;
                                 if (this.pauseMenuIndex < 0) {
-                                    this.pauseMenuIndex = 0;
-                                    this.pauseMenuIndex += (this.pauseMenuItems.length - 1);
+                                    this.pauseMenuIndex = this.pauseMenuItems.length - 1;
                                 }
                             }
                         }
